@@ -141,6 +141,7 @@ public class TCordovaInterface implements CordovaInterface  {
 		if (command != null) {
 			this.keepRunning = false;
 		}
+		this.act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

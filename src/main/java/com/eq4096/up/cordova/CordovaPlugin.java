@@ -1,0 +1,4 @@
+package com.eq4096.up.cordova;
+
+public class CordovaPlugin {
+}
