@@ -33,16 +33,18 @@ public class TCordovaInterfaceTest {
 		t.setWebView(new CordovaWebView(act));
 	}
 
+	static void assertShown(TCordovaInterface cordova, boolean shown) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, cordova.isShow());
+		assertEquals(shown, cordova.webview.isAttachedToWindow());
+	}
+
 	@Test
 	public void floatopenShowsAndFloatcloseRemovesTheWebView() {
 		t.floatopen();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(t.isShow());
-		assertTrue(t.webview.isAttachedToWindow());
+		assertShown(t, true);
 		t.floatclose();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(t.isShow());
-		assertFalse(t.webview.isAttachedToWindow());
+		assertShown(t, false);
 	}
 
 	@Test
@@ -79,11 +81,8 @@ public class TCordovaInterfaceTest {
 	public void mainActivityShowsTheFloatingWebViewUntilDestroyed() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		TCordovaInterface cordova = main.get().cordova;
-		assertTrue(cordova.isShow());
-		assertTrue(cordova.webview.isAttachedToWindow());
+		assertShown(cordova, true);
 		main.destroy();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(cordova.isShow());
-		assertFalse(cordova.webview.isAttachedToWindow());
+		assertShown(cordova, false);
 	}
 }
