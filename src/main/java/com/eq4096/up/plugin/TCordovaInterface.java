@@ -86,8 +86,8 @@ public class TCordovaInterface implements CordovaInterface  {
 		this.webview.setBackgroundColor(0x00000000);
 		this.webview.getSettings().setAllowFileAccess(true);
 		this.webview.getSettings().setAllowContentAccess(true);
-		this.webview.getSettings().setAllowFileAccessFromFileURLs(true);
-		this.webview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+		this.webview.getSettings().setAllowFileAccessFromFileURLs(false);
+		this.webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		
 		this.webview.requestFocusFromTouch();
 		// Dragging the web view moves the floating window.

@@ -82,6 +82,8 @@ public class TCordovaInterfaceTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		TCordovaInterface cordova = main.get().cordova;
 		assertShown(cordova, true);
+		assertFalse(cordova.webview.getSettings().getAllowFileAccessFromFileURLs());
+		assertFalse(cordova.webview.getSettings().getAllowUniversalAccessFromFileURLs());
 		main.destroy();
 		assertShown(cordova, false);
 	}
