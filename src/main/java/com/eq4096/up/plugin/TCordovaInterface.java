@@ -112,7 +112,7 @@ public class TCordovaInterface implements CordovaInterface  {
 			});
 		
 		debug.out("root====addWebView");
-		this.root.addView((View)this.webview);
+		this.root.addView(this.webview);
 	}
 	public void setpos(int width,int height,int x,int y)
 	{
