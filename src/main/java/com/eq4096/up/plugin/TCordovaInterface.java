@@ -3,6 +3,7 @@ package com.eq4096.up.plugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.view.Display;
 import android.view.Gravity;
@@ -55,7 +56,7 @@ public class TCordovaInterface implements CordovaInterface  {
 		    this.act=act;
 			this.threadPool=Executors.newCachedThreadPool();
 			root=new LinearLayout(act);
-			root.setBackgroundColor(0x00000000);
+			root.setBackgroundColor(Color.TRANSPARENT);
 			 //获取WindowManager    
 			 mWindowManager =(WindowManager)act.getSystemService(Context.WINDOW_SERVICE);    
 			 //获取屏幕的宽高
@@ -83,7 +84,7 @@ public class TCordovaInterface implements CordovaInterface  {
 	public void setWebView(CordovaWebView v)
 	{
 		this.webview=v;
-		this.webview.setBackgroundColor(0x00000000);
+		this.webview.setBackgroundColor(Color.TRANSPARENT);
 		this.webview.getSettings().setAllowFileAccess(true);
 		this.webview.getSettings().setAllowContentAccess(true);
 		this.webview.getSettings().setAllowFileAccessFromFileURLs(false);
