@@ -95,11 +95,11 @@ public class TCordovaInterface implements CordovaInterface  {
 		this.webview.setOnTouchListener(new OnTouchListener() {
 			   @Override
 			   public boolean onTouch(View v, MotionEvent event) {
-			   	boolean b=false;
+			   	boolean handled=false;
 			     switch (event.getAction()) { 
 					case MotionEvent.ACTION_MOVE:
 						setpos(width, height, (int)(event.getRawX() - mTouchDownX), (int)(event.getRawY() - mTouchDownY));
-						b=true;
+						handled=true;
 						break;
 					case MotionEvent.ACTION_DOWN:
 						mTouchDownX = event.getX();  
@@ -108,7 +108,7 @@ public class TCordovaInterface implements CordovaInterface  {
 					default:
 					 	break;
 				 }
-				return b;
+				return handled;
 			  }
 			});
 		
